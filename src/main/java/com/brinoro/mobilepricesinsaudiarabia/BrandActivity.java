@@ -29,6 +29,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.brinoro.example.adapter.CategoryAdapter;
+import com.brinoro.example.adapter.CategoryListAdapter;
 import com.brinoro.example.adapter.LeftNavAdapter;
 import com.brinoro.example.item.ItemCategory;
 import com.brinoro.example.util.ApplicationContextHolder;
@@ -109,9 +110,12 @@ public class BrandActivity extends AppCompatActivity {
 
                             Constant.AD_COUNT = 0;
 
-                            // On the ad tap, navigation happens only inside this listener: when
-                            // the ad is closed, or when a load finishes but the ad is not ready to
-                            // show.
+                            // An ad that has loaded already is shown now, otherwise onAdLoaded
+                            // shows it when loading finishes. Either way navigation happens
+                            // inside this listener, when the ad is closed.
+                            if (mInterstitial.isLoaded()) {
+                                mInterstitial.show();
+                            }
                             mInterstitial.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdLoaded() {
@@ -339,6 +343,7 @@ public class BrandActivity extends AppCompatActivity {
     }
 
     public void setAdapterToListview() {
+        listView.setAdapter(new CategoryListAdapter(this, arrayOfItem));
     }
 
 

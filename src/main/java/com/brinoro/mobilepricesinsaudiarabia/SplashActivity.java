@@ -206,6 +206,9 @@ public class SplashActivity extends AppCompatActivity {
                         Constant.listing_ads_on_type = objJson.getString("interstitial_ads_type");
                         // Click counts arrive as strings and are parsed to int here.
                         Constant.listing_ads_count = Integer.parseInt(objJson.getString("interstitial_ads_num_click"));
+                        AppC.saveIsInterstitial(Constant.listing_ads_on_off);
+                        AppC.saveWhichInterstitial(Constant.listing_ads_on_type);
+                        AppC.saveInterstitialCount(Constant.listing_ads_count);
 
 
 

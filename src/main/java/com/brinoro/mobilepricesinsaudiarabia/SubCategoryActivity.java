@@ -28,6 +28,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.brinoro.example.adapter.CategoryAdapter;
+import com.brinoro.example.adapter.CategoryListAdapter;
 import com.brinoro.example.adapter.LeftNavAdapter;
 import com.brinoro.example.item.ItemCategory;
 import com.brinoro.example.util.ApplicationContextHolder;
@@ -119,9 +120,12 @@ public class SubCategoryActivity extends AppCompatActivity {
                             // once and the 3rd resets the count to 0 and goes through the ad.
                             if (Constant.AD_COUNT == AppC.getInterstitialCount()) {
                                 Constant.AD_COUNT = 0;
-                                // On this tap, navigation moves into the listener. The listing
-                                // opens when the ad closes, or from onAdLoaded if the ad reports
-                                // that it is not loaded.
+                                // An ad that has loaded already is shown now, otherwise
+                                // onAdLoaded shows it when loading finishes. Either way the
+                                // listing opens when the ad closes.
+                                if (mInterstitial.isLoaded()) {
+                                    mInterstitial.show();
+                                }
                                 mInterstitial.setAdListener(new AdListener() {
                                     public void onAdLoaded() {
                                         super.onAdLoaded();
@@ -312,6 +316,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     }
 
     public void setAdapterToListview() {
+        listView.setAdapter(new CategoryListAdapter(this, arrayOfItem));
     }
 
     @Override

@@ -144,15 +144,19 @@ public class Constant implements Serializable{
 	public static int AD_COUNT_LIST =0;
 	public static int AD_COUNT_VIDEO =0;
 	
-	public static String category_ads_on_type;
+	/**
+	 * The category ad settings mean "ads off" until the splash assigns them, so the home screen
+	 * also works in a process that a notification started without the splash.
+	 */
+	public static String category_ads_on_type = "Off";
 	public static String listing_ads_on_type;
 	public static String splash_ads_on_type;
 	
 	/**
-	 * Boxed Booleans are null until assigned. Unboxing one in a condition before then throws
-	 * NullPointerException.
+	 * The other boxed Booleans are null until assigned. Unboxing one in a condition before then
+	 * throws NullPointerException.
 	 */
-	public static Boolean category_ads_on_off;
+	public static Boolean category_ads_on_off = false;
 	public static Boolean listing_ads_on_off;
 	public static Boolean splash_ads_on_off;
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Audience Network's ad error (see InterstitialAd).
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AdMob's ad listener (see InterstitialAd): the callbacks that the app overrides.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
