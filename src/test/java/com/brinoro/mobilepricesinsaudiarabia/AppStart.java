@@ -1,7 +1,7 @@
 package com.brinoro.mobilepricesinsaudiarabia;
 
 import android.content.Context;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import pricing.PricingServer;
 
@@ -28,12 +30,10 @@ public class AppStart {
         Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         CategoryActivity home = Screens.follow(CategoryActivity.class);
-        RecyclerView rows = home.findViewById(R.id.recyclerView);
-        Screens.await(() -> rows.getAdapter() != null);
-        Screens.layout(home);
+        List<View> rows = Screens.rows((RecyclerView) home.findViewById(R.id.recyclerView));
         System.out.println("Home screen: " + home.getTitle());
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            System.out.println("  " + ((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText());
+        for (String row : Screens.texts(rows, R.id.name)) {
+            System.out.println("  " + row);
         }
     }
 }

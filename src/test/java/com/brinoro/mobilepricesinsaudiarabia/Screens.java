@@ -1,16 +1,24 @@
 package com.brinoro.mobilepricesinsaudiarabia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,13 +57,43 @@ final class Screens {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        layout(activity);
+        layout(activity.getWindow().getDecorView());
         return activity;
     }
 
-    /** Measures and lays out the screen, as a device's frame would. */
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+    /** Starts the app from its splash, which fetches the server's settings, and opens home. */
+    static CategoryActivity home() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return follow(CategoryActivity.class);
+    }
+
+    /** Waits for the list's rows and returns them as the screen lays them out. */
+    static List<View> rows(ViewGroup list) throws InterruptedException {
+        await(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() != null
+                : ((AdapterView<?>) list).getAdapter() != null);
+        layout(list.getRootView());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts that the rows show in the view with this id. */
+    static List<String> texts(List<View> rows, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Measures and lays out a screen, as a device's frame would. */
+    static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -1,0 +1,78 @@
+package com.brinoro.mobilepricesinsaudiarabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinoro.example.item.ItemCategory;
+import com.brinoro.example.util.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pricing.PricingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    PricingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PricingServer.start();
+        Constant.AD_COUNT = 0;
+    }
+
+    @Test
+    public void listsTheCategoriesAndFillsTheDrawer() throws Exception {
+        CategoryActivity home = Screens.home();
+        List<View> rows = Screens.rows((RecyclerView) home.findViewById(R.id.recyclerView));
+        assertEquals(Arrays.asList("Mobile Phones", "Tablets"), Screens.texts(rows, R.id.name));
+
+        List<String> drawer = new ArrayList<>();
+        for (ItemCategory entry : Constant.leftDrawerList) {
+            drawer.add(entry.getType() + ":" + entry.getName());
+        }
+        assertEquals(Arrays.asList("home:Home", "sub_category:Mobile Phones", "listing:Tablets",
+                "fav:Favourites", "share:Share App", "rate:Rate App"), drawer);
+    }
+
+    @Test
+    public void subCategoryRowOpensItsSubCategories() throws Exception {
+        CategoryActivity home = Screens.home();
+        Screens.rows((RecyclerView) home.findViewById(R.id.recyclerView)).get(0).performClick();
+        SubCategoryActivity screen = Screens.follow(SubCategoryActivity.class);
+        assertEquals("1", screen.getIntent().getStringExtra("_id"));
+        assertEquals("Mobile Phones", screen.getTitle().toString());
+    }
+
+    @Test
+    public void everySecondListingTapGoesThroughTheCategoryAd() throws Exception {
+        server.data().getJSONObject("ads").put("interstitial2_ads_on_off", true)
+                .put("interstitial2_ads_type", "Admob").put("interstitial2_ads_num_click", "2");
+        CategoryActivity home = Screens.home();
+        View tablets = Screens.rows((RecyclerView) home.findViewById(R.id.recyclerView)).get(1);
+
+        tablets.performClick();
+        Intent first = Screens.nextStarted();
+        assertEquals(ListingActivity.class.getName(), first.getComponent().getClassName());
+        assertNull(Screens.latestToast());
+
+        tablets.performClick();
+        ListingActivity listing = Screens.follow(ListingActivity.class);
+        assertEquals("Interstitial ad admob-category", Screens.latestToast());
+        assertEquals("2", listing.getIntent().getStringExtra("_id"));
+        assertEquals(Arrays.asList("Falcon Tab 10"),
+                Screens.texts(Screens.rows((RecyclerView) listing.findViewById(R.id.recyclerView)), R.id.txt_name));
+    }
+}
