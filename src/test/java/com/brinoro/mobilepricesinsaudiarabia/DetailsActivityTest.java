@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class DetailsActivityTest {
 
         LinearLayout gallery = details.findViewById(R.id.gallery);
         assertEquals(2, gallery.getChildCount());
+        Screens.await(() -> ((ImageView) gallery.getChildAt(1)).getDrawable() != null);
         LinearLayout stores = details.findViewById(R.id.stores);
         assertEquals(2, stores.getChildCount());
         assertEquals("Red Sea Store", ((TextView) stores.getChildAt(1).findViewById(R.id.name)).getText().toString());
