@@ -104,10 +104,10 @@ public class BrowseTest {
         SubCategoryActivity subCategories = mobilePhones();
         Toolbar toolbar = subCategories.findViewById(R.id.toolbar_main);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("lite", true);
+        search.setQuery("falcon l", true);
 
         SearchActivity results = Screens.follow(SearchActivity.class);
-        assertEquals("lite", results.getTitle().toString());
+        assertEquals("falcon l", results.getTitle().toString());
         assertEquals(Arrays.asList("Falcon Lite"), products(results));
     }
 

@@ -2,8 +2,11 @@ package com.brinoro.mobilepricesinsaudiarabia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +17,9 @@ import com.brinoro.example.util.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +50,18 @@ public class CategoryActivityTest {
         }
         assertEquals(Arrays.asList("home:Home", "sub_category:Mobile Phones", "listing:Tablets",
                 "fav:Favourites", "share:Share App", "rate:Rate App"), drawer);
+    }
+
+    @Test
+    public void homeWithoutRowsSaysWhy() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        Robolectric.buildActivity(CategoryActivity.class).setup();
+        Screens.await(() -> "No data found".equals(Screens.latestToast()));
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(CategoryActivity.class).setup();
+        assertEquals("No internet connection", Screens.latestToast());
     }
 
     @Test
