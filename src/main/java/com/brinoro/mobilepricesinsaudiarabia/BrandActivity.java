@@ -110,11 +110,19 @@ public class BrandActivity extends AppCompatActivity {
 
                             Constant.AD_COUNT = 0;
 
-                            // An ad that has loaded already is shown now, otherwise onAdLoaded
-                            // shows it when loading finishes. Either way navigation happens
-                            // inside this listener, when the ad is closed.
+                            // An ad that has loaded already is shown now, and the listing opens
+                            // inside this listener, when the ad is closed. An ad that is still
+                            // loading, or failed to, is skipped this cycle: the listing opens now.
                             if (mInterstitial.isLoaded()) {
                                 mInterstitial.show();
+                            } else {
+                                Constant.VIEW_WHICH = "brand";
+                                Intent intent = new Intent(BrandActivity.this, ListingActivity.class);
+                                intent.putExtra("_id", objAllBean.getId());
+                                intent.putExtra("name", objAllBean.getName());
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                                return;
                             }
                             mInterstitial.setAdListener(new AdListener() {
                                 @Override
@@ -163,11 +171,19 @@ public class BrandActivity extends AppCompatActivity {
 
                             Constant.AD_COUNT = 0;
 
-                            // If the ad has already loaded it is shown here. Otherwise onAdLoaded
-                            // below shows it when loading finishes. Either way the user reaches
-                            // ListingActivity only on dismissal or error.
+                            // If the ad has already loaded it is shown here, and the user reaches
+                            // ListingActivity on its dismissal. An ad that is still loading, or
+                            // failed to, is skipped this cycle: the listing opens now.
                             if (interstitialAdfb.isAdLoaded()) {
                                 interstitialAdfb.show();
+                            } else {
+                                Constant.VIEW_WHICH = "brand";
+                                Intent intent = new Intent(BrandActivity.this, ListingActivity.class);
+                                intent.putExtra("_id", objAllBean.getId());
+                                intent.putExtra("name", objAllBean.getName());
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                                return;
                             }
 
                             interstitialAdfb.setAdListener(new InterstitialAdListener() {

@@ -120,11 +120,19 @@ public class SubCategoryActivity extends AppCompatActivity {
                             // once and the 3rd resets the count to 0 and goes through the ad.
                             if (Constant.AD_COUNT == AppC.getInterstitialCount()) {
                                 Constant.AD_COUNT = 0;
-                                // An ad that has loaded already is shown now, otherwise
-                                // onAdLoaded shows it when loading finishes. Either way the
-                                // listing opens when the ad closes.
+                                // An ad that has loaded already is shown now, and the listing
+                                // opens when it closes. An ad that is still loading, or failed
+                                // to, is skipped this cycle: the listing opens now.
                                 if (mInterstitial.isLoaded()) {
                                     mInterstitial.show();
+                                } else {
+                                    Constant.VIEW_WHICH = "sublisting";
+                                    Intent intent = new Intent(SubCategoryActivity.this, ListingActivity.class);
+                                    intent.putExtra("_id", objAllBean.getId());
+                                    intent.putExtra("name", objAllBean.getName());
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(intent);
+                                    return;
                                 }
                                 mInterstitial.setAdListener(new AdListener() {
                                     public void onAdLoaded() {
@@ -166,6 +174,14 @@ public class SubCategoryActivity extends AppCompatActivity {
                                 Constant.AD_COUNT = 0;
                                 if (interstitialAdfb.isAdLoaded()) {
                                     interstitialAdfb.show();
+                                } else {
+                                    Constant.VIEW_WHICH = "sublisting";
+                                    Intent intent = new Intent(SubCategoryActivity.this, ListingActivity.class);
+                                    intent.putExtra("_id", objAllBean.getId());
+                                    intent.putExtra("name", objAllBean.getName());
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(intent);
+                                    return;
                                 }
                                 interstitialAdfb.setAdListener(new InterstitialAdListener() {
                                     @Override

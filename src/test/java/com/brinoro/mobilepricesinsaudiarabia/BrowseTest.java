@@ -14,6 +14,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinoro.example.adapter.ListingAdapter;
+import com.brinoro.example.util.ApplicationContextHolder;
 import com.brinoro.example.util.Constant;
 
 import org.junit.Before;
@@ -125,5 +127,40 @@ public class BrowseTest {
 
         tap((ListView) subCategories.findViewById(R.id.left_drawer), Constant.leftDrawerList.size() - 1);
         assertEquals(web, Screens.nextStarted().getDataString());
+    }
+
+    @Test
+    public void adTurnTapWhoseAdFailedToLoadStillOpensTheListing() throws Exception {
+        server.data().getJSONObject("ads").put("interstitial_ads_on_off", true)
+                .put("interstitial_ads_type", "Admob").put("interstitial_ads_num_click", "1")
+                .put("admob_interstitial_id_catrgory", "").put("facebook_interstitial_id_catrgory", "");
+        SubCategoryActivity subCategories = mobilePhones();
+        ListView list = subCategories.findViewById(R.id.lsv_latest);
+        tap(list, 1);
+        assertEquals("Basic Phones", Screens.follow(ListingActivity.class).getTitle().toString());
+
+        tap(list, 0);
+        BrandActivity brands = Screens.follow(BrandActivity.class);
+        tap((ListView) brands.findViewById(R.id.lsv_latest), 0);
+        assertEquals("Falcon", Screens.follow(ListingActivity.class).getTitle().toString());
+
+        ApplicationContextHolder.getAppInstance().saveWhichInterstitial("Facebook");
+        brands = Screens.open(BrandActivity.class, brands.getIntent());
+        tap((ListView) brands.findViewById(R.id.lsv_latest), 1);
+        assertEquals("Oasis", Screens.follow(ListingActivity.class).getTitle().toString());
+    }
+
+    @Test
+    public void listingRowRecycledForAnUnratedProductShowsNoStars() throws Exception {
+        Constant.VIEW_WHICH = "listing";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class).putExtra("_id", "1");
+        RecyclerView list = Screens.open(ListingActivity.class, intent).findViewById(R.id.recyclerView);
+        Screens.rows(list);
+        ListingAdapter.ViewHolder falconX1 = (ListingAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(4.5f, falconX1.ratingView.getRating(), 0);
+
+        ((ListingAdapter) list.getAdapter()).bindViewHolder(falconX1, 2);
+        assertEquals("Oasis Pro", falconX1.name.getText().toString());
+        assertEquals(0, falconX1.ratingView.getRating(), 0);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,5 +92,51 @@ public class CategoryActivityTest {
         assertEquals("2", listing.getIntent().getStringExtra("_id"));
         assertEquals(Arrays.asList("Falcon Tab 10"),
                 Screens.texts(Screens.rows((RecyclerView) listing.findViewById(R.id.recyclerView)), R.id.txt_name));
+    }
+
+    /** Opens home again with its fetch held, so that the test acts before the rows arrive. */
+    private static CategoryActivity homeAgain(Runnable beforeTheRows) throws Exception {
+        List<Runnable> fetches = Screens.holdFetches();
+        CategoryActivity home = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        beforeTheRows.run();
+        Screens.release(fetches);
+        return home;
+    }
+
+    @Test
+    public void adTurnTapOpensTheListingWhenTheRowsArrivedOffline() throws Exception {
+        server.data().getJSONObject("ads").put("interstitial2_ads_on_off", true)
+                .put("interstitial2_ads_type", "Admob").put("interstitial2_ads_num_click", "1");
+        Screens.home();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        CategoryActivity home = homeAgain(() -> shadowOf(connectivity).setActiveNetworkInfo(null));
+
+        Screens.rows((RecyclerView) home.findViewById(R.id.recyclerView)).get(1).performClick();
+        assertEquals(ListingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void adTurnTapWhileTheAdLoadsOpensTheListingOnceThoughTheLoadFails() throws Exception {
+        for (String network : Arrays.asList("Admob", "Facebook")) {
+            server.data().getJSONObject("ads").put("interstitial2_ads_on_off", true)
+                    .put("interstitial2_ads_type", network).put("interstitial2_ads_num_click", "1")
+                    .put("admob_interstitial_id_catrgory", "").put("facebook_interstitial_id_catrgory", "");
+            Screens.home();
+            CategoryActivity home = homeAgain(() -> { });
+            RecyclerView list = home.findViewById(R.id.recyclerView);
+            // Only up to the rows, so the ad that their adapter asked for is still loading.
+            while (list.getAdapter() == null) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Screens.layout(home.getWindow().getDecorView());
+
+            list.getChildAt(1).performClick();
+            assertEquals(ListingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertNull(network, Screens.nextStarted());
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +43,23 @@ final class Screens {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Holds the fetches that the app starts from now on, as a slow network would. */
+    static List<Runnable> holdFetches() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held fetches in the background; their replies then wait on the main looper. */
+    static void release(List<Runnable> held) throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable fetch : held) {
+            Thread thread = new Thread(fetch);
+            thread.start();
+            thread.join();
+        }
     }
 
     static Intent nextStarted() {

@@ -36,6 +36,10 @@ public class RatingView extends View {
         invalidate();
     }
 
+    public float getRating() {
+        return rating;
+    }
+
     public void setIsIndicator(boolean isIndicator) {
         this.isIndicator = isIndicator;
     }

@@ -130,9 +130,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                 // The counter resets before the ad attempt, so a new cycle begins
                                 // whether or not the ad is ready.
                                 Constant.AD_COUNT = 0;
-                                // If no ad is loaded yet, the listing opens straight away and the
-                                // ad is skipped for this cycle.
-                                if (mInterstitial.isLoaded()) {
+                                // If no ad is loaded yet (none was made offline), the listing
+                                // opens straight away and the ad is skipped for this cycle.
+                                if (mInterstitial != null && mInterstitial.isLoaded()) {
                                     mInterstitial.show();
                                 } else {
                                     Constant.VIEW_WHICH = "listing";
@@ -142,32 +142,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                     intent.putExtra("name", singleitem.getName());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     context.startActivity(intent);
+                                    return;
                                 }
 
-                                // The listener is replaced on every ad-cycle tap. Its callbacks
-                                // capture this row's item, so the listing that opens after the ad
-                                // is the one tapped.
+                                // The listener is replaced on every tap that shows the ad. Its
+                                // callbacks capture this row's item, so the listing that opens
+                                // after the ad is the one tapped.
                                 mInterstitial.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdLoaded() {
                                         // Code to be executed when an ad finishes loading.
                                         super.onAdLoaded();
-                                    }
-
-                                    // A failed load requests another ad and still opens the
-                                    // listing, so the user is not left waiting on the ad.
-                                    @Override
-                                    public void onAdFailedToLoad(int errorCode) {
-                                        // Code to be executed when an ad request fails.
-
-                                        mInterstitial.loadAd(new AdRequest.Builder().build());
-
-                                        Constant.VIEW_WHICH = "listing";
-                                        Intent intent = new Intent(context, ListingActivity.class);
-                                        intent.putExtra("_id", singleitem.getId());
-                                        intent.putExtra("name", singleitem.getName());
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        context.startActivity(intent);
                                     }
 
                                     // The next interstitial starts loading first, so one can be
@@ -195,7 +180,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
                                 // Same flow as the AdMob branch: show the ad if it is loaded,
                                 // otherwise open the listing directly.
-                                if (interstitialAdfb.isAdLoaded()) {
+                                if (interstitialAdfb != null && interstitialAdfb.isAdLoaded()) {
                                     interstitialAdfb.show();
                                 } else {
                                     Constant.VIEW_WHICH = "listing";
@@ -205,10 +190,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                     intent.putExtra("name", singleitem.getName());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     context.startActivity(intent);
+                                    return;
                                 }
 
-                                // Navigation after the ad happens in the dismiss and error
-                                // callbacks. The other callbacks are left empty.
+                                // Navigation after the ad happens in the dismiss callback, and
+                                // an error is only told. The other callbacks are left empty.
                                 interstitialAdfb.setAdListener(new InterstitialAdListener() {
                                     @Override
                                     public void onInterstitialDisplayed(Ad ad) {
@@ -233,20 +219,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                     @Override
                                     public void onError(Ad ad, AdError adError) {
 
-                                        // A new ad is requested after the error, and the listing
-                                        // is still opened.
-                                        interstitialAdfb.loadAd();
-
+                                        // Only the reload after a dismissal can fail here, and
+                                        // the listing is open by then.
                                         Toast.makeText(context, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
-
-                                        Constant.VIEW_WHICH = "listing";
-                                        Toast.makeText(context, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
-
-                                        Intent intent = new Intent(context, ListingActivity.class);
-                                        intent.putExtra("_id", singleitem.getId());
-                                        intent.putExtra("name", singleitem.getName());
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        context.startActivity(intent);
                                     }
 
                                     @Override

@@ -64,10 +64,12 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
         Picasso.with(context).load("http://pricing-host.example/mobile-app-pricing/upload/"+singleitem.getProductFeaturedImage())
                 .into(holder.image);
 
-        // An empty rate leaves the rating view as it was. Any other value must parse as a float,
-        // such as "4.5", or Float.parseFloat throws.
+        // An empty rate shows no stars, as recycled rows keep their earlier rating. Any other value
+        // must parse as a float, such as "4.5", or Float.parseFloat throws.
         if (!singleitem.getProductRate().equals("")){
             holder.ratingView.setRating(Float.parseFloat(singleitem.getProductRate()));
+        }else{
+            holder.ratingView.setRating(0);
         }
 
         // A store count of "0" hides the shop line. Otherwise it reads, for example, "3 Online
