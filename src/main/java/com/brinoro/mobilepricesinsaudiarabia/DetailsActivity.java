@@ -343,7 +343,11 @@ public class DetailsActivity extends AppCompatActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				setAdapterToListview();
+				if (arrayOfItem.isEmpty()) {
+					showToast(getString(R.string.nodata));
+				} else {
+					setAdapterToListview();
+				}
 			}else{
 				showToast(getString(R.string.nodata));
 			}
@@ -374,6 +378,8 @@ public class DetailsActivity extends AppCompatActivity {
 				pDialog.dismiss();
 			}
 			if (result != null && result.length() != 0) {
+				// Stays when the reply holds no message, so no earlier rating's message is shown.
+				rate_msg = "No data found from web!!!";
 				try {
 					JSONObject jsonObj = new JSONObject(result);
 					JSONArray postArray = jsonObj
@@ -458,6 +464,15 @@ public class DetailsActivity extends AppCompatActivity {
 		window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		window1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The loading dialog closes with the screen, so the delayed dismiss finds it closed.
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -242,6 +242,12 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                // A splash that the user left with Back, or that has already moved on (a fetch
+                // from a later resume, such as after its ad closed), opens nothing more.
+                if (mIsBackButtonPressed || isFinishing()) {
+                    return;
+                }
+
                 // Decided only after parsing, so it uses the flag from this response when the key
                 // was read, otherwise the earlier value.
                 if(Constant.splash_ads_on_off){

@@ -82,4 +82,13 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         mDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog closes with the screen, so the delayed dismiss finds it closed.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -31,9 +31,11 @@ import pricing.PricingServer;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 
+    PricingServer server;
+
     @Before
     public void setUp() throws Exception {
-        PricingServer.start();
+        server = PricingServer.start();
     }
 
     /** Opens a product's details as a listing row does, and waits for them. */
@@ -114,5 +116,14 @@ public class DetailsActivityTest {
         Screens.await(() -> "Thank you for rating this product".equals(Screens.latestToast()));
         String reply = JsonUtils.getJSONString(Constant.DETAILS_URL + "1");
         assertTrue(reply, reply.contains("\"product_rate_avg\":\"4.7\""));
+    }
+
+    @Test
+    public void replyMissingAKeyShowsNoDataAndNoProduct() throws Exception {
+        server.data().getJSONArray("products").getJSONObject(0).remove("product_text");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("_id", "1");
+        DetailsActivity details = Screens.open(DetailsActivity.class, intent);
+        Screens.await(() -> "No data found".equals(Screens.latestToast()));
+        assertEquals("", text(details, R.id.txt_name));
     }
 }

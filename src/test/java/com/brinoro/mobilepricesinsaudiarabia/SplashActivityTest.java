@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.brinoro.example.util.ApplicationContextHolder;
 
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import pricing.PricingServer;
 
@@ -83,5 +88,29 @@ public class SplashActivityTest {
         assertEquals("Server Connection Error", Screens.latestToast());
         assertNull(Screens.nextStarted());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void backBeforeTheSettingsArriveOpensNothing() throws Exception {
+        List<Runnable> fetches = Screens.holdFetches();
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+        Screens.release(fetches);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.nextStarted());
+    }
+
+    @Test
+    public void resumeAfterTheSplashAdClosedOpensHomeOnlyOnce() throws Exception {
+        server.data().getJSONObject("ads").put("splash_ads_on_off", true).put("splash_ads_on_type", "Admob");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.follow(CategoryActivity.class);
+        assertEquals("Interstitial ad admob-splash", Screens.latestToast());
+
+        List<Runnable> fetches = Screens.holdFetches();
+        splash.pause().resume();
+        Screens.release(fetches);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.nextStarted());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

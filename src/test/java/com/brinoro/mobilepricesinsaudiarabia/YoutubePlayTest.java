@@ -1,9 +1,15 @@
 package com.brinoro.mobilepricesinsaudiarabia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.brinoro.example.util.Constant;
@@ -13,8 +19,13 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import pricing.PricingServer;
 
@@ -66,5 +77,19 @@ public class YoutubePlayTest {
         YoutubePlay player = play("fx1video");
         player.onInitializationFailure((YouTubePlayerView) player.findViewById(R.id.youtube_view), YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
         assertEquals("The video could not be played: DEVELOPER_KEY_INVALID", Screens.latestToast());
+    }
+
+    @Test
+    public void leavingTheVideoWhileItLoadsClosesTheLoadingDialog() throws Exception {
+        server.data().getJSONObject("ads").put("interstitial3_ads_on_off", true);
+        Screens.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubePlay.class).putExtra("id", "fx1video");
+        ActivityController<YoutubePlay> player = Robolectric.buildActivity(YoutubePlay.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        player.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
