@@ -6,7 +6,7 @@ set -euo pipefail
 t=$PWD/target
 rm -rf "$t/aar" "$t/gen" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/gen" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
-res=() pkgs=(com.github.ornolfr.ratingview)
+res=() pkgs=()
 for a in "$t"/aars/*.aar "$t"/test-aars/*.aar; do
     d=$t/aar/$(basename "$a" .aar)
     unzip -qo "$a" -d "$d"

@@ -8,9 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.ornolfr.ratingview.R;
 import com.squareup.picasso.Picasso;
 import com.brinoro.example.item.ItemList;
+import com.brinoro.mobilepricesinsaudiarabia.R;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class FavouriteAdapter extends ArrayAdapter<ItemList> {
         // drawn.
         objBean = itemsLatest.get(position);
         holder.image = (ImageView) convertView.findViewById(R.id.image);
-        holder.name = (TextView) convertView.findViewById(com.brinoro.mobilepricesinsaudiarabia.R.id.name);
+        holder.name = (TextView) convertView.findViewById(R.id.name);
         holder.name.setText(objBean.getProductName().toString());
         Picasso.with(activity).load("http://pricing-host.example/mobile-app-pricing/upload/" + objBean.getProductFeaturedImage())
                 .into(holder.image);

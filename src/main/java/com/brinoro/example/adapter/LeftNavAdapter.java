@@ -8,9 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.ornolfr.ratingview.R;
 import com.squareup.picasso.Picasso;
 import com.brinoro.example.item.ItemCategory;
+import com.brinoro.mobilepricesinsaudiarabia.R;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class LeftNavAdapter extends ArrayAdapter<ItemCategory> {
 
         objAllBean = itemsAllNav.get(position);
         holder.image = (ImageView) convertView.findViewById(R.id.image);
-        holder.txt = (TextView) convertView.findViewById(com.brinoro.mobilepricesinsaudiarabia.R.id.name);
+        holder.txt = (TextView) convertView.findViewById(R.id.name);
         holder.txt.setText(objAllBean.getName().toString());
         // For "sub_category" and "listing" entries, the image is fetched from the upload URL. For
         // all other entries, getImageUrl is read as the name of a drawable in this package.
