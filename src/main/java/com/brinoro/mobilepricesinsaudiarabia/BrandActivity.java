@@ -485,10 +485,10 @@ public class BrandActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else if(objAllBean.getType().equals("share")) {
 
-                    ShareApp();
+                    shareApp();
                 } else if(objAllBean.getType().equals("rate")) {
 
-                    RateApp();
+                    rateApp();
                 } else if(objAllBean.getType().equals("home")) {
 
                     Intent intent = new Intent(BrandActivity.this, CategoryActivity.class);
@@ -508,7 +508,7 @@ public class BrandActivity extends AppCompatActivity {
 		drawerToggle.syncState();
 	}
 
-    private void ShareApp() {
+    private void shareApp() {
 
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
@@ -519,7 +519,7 @@ public class BrandActivity extends AppCompatActivity {
         startActivity(sharingIntent);
     }
 
-    private void RateApp() {
+    private void rateApp() {
 
         String str = getPackageName();
         // This tries the store app's market scheme first. ActivityNotFoundException means no app

@@ -131,12 +131,12 @@ public class DetailsActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				List<ItemList> el =dbHelper.getFavRow(_id);
 				if(el.size()==0){
-					dbHelper.AddtoFavorite(new ItemList(_id, title, img));
+					dbHelper.addToFavorite(new ItemList(_id, title, img));
 					Toast.makeText(getApplicationContext(),"Added to Favorite",Toast.LENGTH_SHORT).show();
 					image_fav.setImageResource(R.drawable.ic_fav_hov);
 				}else {
 					if (el.get(0).getProductId().equals(_id)) {
-						dbHelper.RemoveFav(new ItemList(_id));
+						dbHelper.removeFav(new ItemList(_id));
 						Toast.makeText(getApplicationContext(),"Removed from Favorite",Toast.LENGTH_SHORT).show();
 						image_fav.setImageResource(R.drawable.ic_fav);
 					}
@@ -153,7 +153,7 @@ public class DetailsActivity extends AppCompatActivity {
 		});
 	}
 	
-	public void setAdapterToListview(){
+	public void showProduct(){
 		objBean = arrayOfItem.get(0);
 
 		name.setText(objBean.getProductName());
@@ -199,7 +199,7 @@ public class DetailsActivity extends AppCompatActivity {
 		version.setText(objBean.getProductText());
 		String desc = objBean.getProductDescription();
 
-		FirstFav();
+		showFavState();
 		if(isProductGallery){
 			GalleryFragment fr = GalleryFragment.newInstance(objects);
 			fragmentManager.beginTransaction().replace(R.id.Container, fr).commitAllowingStateLoss();
@@ -346,7 +346,7 @@ public class DetailsActivity extends AppCompatActivity {
 				if (arrayOfItem.isEmpty()) {
 					showToast(getString(R.string.nodata));
 				} else {
-					setAdapterToListview();
+					showProduct();
 				}
 			}else{
 				showToast(getString(R.string.nodata));
@@ -391,17 +391,17 @@ public class DetailsActivity extends AppCompatActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				setAdapterToListviewRate();
+				showRateMessage();
 			}else{
 				showToast("No data found from web!!!");
 			}
 		}
-		public void setAdapterToListviewRate() {
+		public void showRateMessage() {
 			showToast(rate_msg);
 			ratingView.setIsIndicator(true);
 		}
 	}
-	public void FirstFav(){
+	public void showFavState(){
 
 		List<ItemList> el =dbHelper.getFavRow(_id);
 		if(el.size()==0){
@@ -442,7 +442,7 @@ public class DetailsActivity extends AppCompatActivity {
 		return true;
 	}
 	public void showAdsLoading(){
-		PopUpAdsVideo.ShowInterstitialAds(getApplicationContext());
+		PopUpAdsVideo.showInterstitialAds(getApplicationContext());
 
 		Intent intent = new Intent(DetailsActivity.this, YoutubePlay.class);
 		intent.putExtra("id", objBean.getProductVideo());

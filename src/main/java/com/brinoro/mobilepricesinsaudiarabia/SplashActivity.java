@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    public void SHOWAD(){
+    public void showAd(){
 
 
         if(Constant.splash_ads_on_type.equals("Admob")){
@@ -72,12 +72,12 @@ public class SplashActivity extends AppCompatActivity {
                     super.onAdClosed();
                     // Closing or failing both lead to the next screen, so the user is never left
                     // on the splash by the ad.
-                    setAdapterToListview();
+                    openHome();
                 }
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    setAdapterToListview();
+                    openHome();
                 }
 
             });
@@ -94,12 +94,12 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
-                    setAdapterToListview();
+                    openHome();
                 }
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    setAdapterToListview();
+                    openHome();
                 }
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -121,10 +121,10 @@ public class SplashActivity extends AppCompatActivity {
             // Any type other than Admob or Facebook skips the ad and moves straight on, whatever
             // this setting holds.
             if(AppC.getWhichInterstitial().equals("Off")){
-                setAdapterToListview();
+                openHome();
 
             }else{
-                setAdapterToListview();
+                openHome();
             }
         }
 
@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
         /**
          * Finishes the splash so Back from the category screen does not return here.
          */
-        public void setAdapterToListview(){
+        public void openHome(){
         startActivity(new Intent(getApplicationContext(), CategoryActivity.class));
         finish();
      }
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
 
         }else{//internet lost
             // Without a network the settings are not fetched and no splash ad is shown.
-            setAdapterToListview();
+            openHome();
         }
     }
 
@@ -251,9 +251,9 @@ public class SplashActivity extends AppCompatActivity {
                 // Decided only after parsing, so it uses the flag from this response when the key
                 // was read, otherwise the earlier value.
                 if(Constant.splash_ads_on_off){
-                    SHOWAD();
+                    showAd();
                 }else{
-                   setAdapterToListview();
+                   openHome();
                 }
 
             } else {

@@ -447,9 +447,9 @@ public class SubCategoryActivity extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (objAllBean.getType().equals("share")) {
-                    ShareApp();
+                    shareApp();
                 } else if (objAllBean.getType().equals("rate")) {
-                    RateApp();
+                    rateApp();
                 } else if (objAllBean.getType().equals("home")) {
                     // "home" only goes back one screen.
                     onBackPressed();
@@ -467,7 +467,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         drawerToggle.syncState();
     }
 
-    private void ShareApp() {
+    private void shareApp() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // The share text is the R.string.shareapp text followed directly by the package name, with
@@ -477,7 +477,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void RateApp() {
+    private void rateApp() {
         String package_name = getPackageName();
         try {
             // The store app is tried first through the market scheme. If no activity handles it,

@@ -33,7 +33,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
 
         MyApp = ApplicationContextHolder.getAppInstance();
 
-        PopUpAdsVideo.ShowInterstitialAds(getApplicationContext());
+        PopUpAdsVideo.showInterstitialAds(getApplicationContext());
 
         // When the second interstitial flag is on, a full-screen transparent loading dialog covers
         // the player for 1000 ms.

@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void AddtoFavorite(ItemList item) {
+	public void addToFavorite(ItemList item) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_ID, item.getProductId());
 		values.put(KEY_NAME, item.getProductName());
@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		getWritableDatabase().insertWithOnConflict(TABLE_FAVOURITE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	public void RemoveFav(ItemList item) {
+	public void removeFav(ItemList item) {
 		getWritableDatabase().delete(TABLE_FAVOURITE, KEY_ID + " = ?", new String[]{item.getProductId()});
 	}
 

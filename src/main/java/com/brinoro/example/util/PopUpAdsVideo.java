@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class PopUpAdsVideo {
 
-    public static void ShowInterstitialAds(Context context) {
+    public static void showInterstitialAds(Context context) {
         ApplicationContextHolder AppC = ApplicationContextHolder.getAppInstance();
         if (!AppC.getIsInterstitial2()) {
             return;
