@@ -272,12 +272,12 @@ public class BrandActivity extends AppCompatActivity {
 
             mInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
             if (!mInterstitial.isLoaded()) {
-                mInterstitial.setAdUnitId(Constant.admob_interstitial_id_catrgory);
+                mInterstitial.setAdUnitId(Constant.admob_interstitial_id_category);
                 mInterstitial.loadAd(new AdRequest.Builder().build());
             }
         } else if (AppC.getWhichInterstitial().equals("Facebook")) {
 
-            interstitialAdfb = new com.facebook.ads.InterstitialAd(this, Constant.facebook_interstitial_id_catrgory);
+            interstitialAdfb = new com.facebook.ads.InterstitialAd(this, Constant.facebook_interstitial_id_category);
             interstitialAdfb.loadAd();
         }
     }

@@ -322,17 +322,17 @@ public class DetailsActivity extends AppCompatActivity {
 
 						if(obj.has("product_stores")) {
 
-							JSONArray jsonArrayProductGallery = obj.getJSONArray("product_stores");
-							if (jsonArrayProductGallery.length() > 0) {
+							JSONArray jsonArrayProductStores = obj.getJSONArray("product_stores");
+							if (jsonArrayProductStores.length() > 0) {
 								isStore = true;
-								for (int j = 0; j < jsonArrayProductGallery.length(); j++) {
-									JSONObject jsonObjectGallery = jsonArrayProductGallery.getJSONObject(j);
+								for (int j = 0; j < jsonArrayProductStores.length(); j++) {
+									JSONObject jsonObjectStore = jsonArrayProductStores.getJSONObject(j);
 
 									ItemStore itemStore =new ItemStore();
-									itemStore.setStoreName(jsonObjectGallery.getString("stores_name"));
-									itemStore.setStoreLogo(jsonObjectGallery.getString("stores_logo"));
-									itemStore.setStorePrice(jsonObjectGallery.getString("store_price"));
-									itemStore.setStoreUrl(jsonObjectGallery.getString("store_url"));
+									itemStore.setStoreName(jsonObjectStore.getString("stores_name"));
+									itemStore.setStoreLogo(jsonObjectStore.getString("stores_logo"));
+									itemStore.setStorePrice(jsonObjectStore.getString("store_price"));
+									itemStore.setStoreUrl(jsonObjectStore.getString("store_url"));
 									storeList.add(itemStore);
 								}
 							}
@@ -458,11 +458,11 @@ public class DetailsActivity extends AppCompatActivity {
 	}
 	public void showLoading(){
 		mDialog = new Dialog(this);
-		Window window1 = mDialog.getWindow();
-		window1.requestFeature(Window.FEATURE_NO_TITLE);
+		Window window = mDialog.getWindow();
+		window.requestFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.activity_loading);
-		window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-		window1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog.show();
 	}
 

@@ -53,11 +53,11 @@ public class GcmListener extends GcmListenerService {
         boolean notificationBol = prefs.getBoolean("notifications", true);
         boolean vibrateBol = prefs.getBoolean("notifications_vibrate", true);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Bitmap icon1 = BitmapFactory.decodeResource(getResources(), icon);
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), icon);
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
-                        .setLargeIcon(icon1)
+                        .setLargeIcon(largeIcon)
                         .setSmallIcon(icon)
                         .setSound(defaultSoundUri)
                         .setAutoCancel(true)

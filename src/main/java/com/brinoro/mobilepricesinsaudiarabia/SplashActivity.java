@@ -224,11 +224,11 @@ public class SplashActivity extends AppCompatActivity {
                         AppC.saveWhichInterstitial2(objJson.getString("interstitial3_ads_type"));
 
                         Constant.admob_banner_id = objJson.getString("admob_banner_id");
-                        Constant.admob_interstitial_id_catrgory = objJson.getString("admob_interstitial_id_catrgory");
+                        Constant.admob_interstitial_id_category = objJson.getString("admob_interstitial_id_catrgory");
                         Constant.admob_interstitial_id_listing = objJson.getString("admob_interstitial_id_listing");
 
                         Constant.facebook_banner_id = objJson.getString("facebook_banner_id");
-                        Constant.facebook_interstitial_id_catrgory = objJson.getString("facebook_interstitial_id_catrgory");
+                        Constant.facebook_interstitial_id_category = objJson.getString("facebook_interstitial_id_catrgory");
                         Constant.facebook_interstitial_id_listing = objJson.getString("facebook_interstitial_id_listing");
 
                         Constant.splash_ads_on_off =  objJson.getBoolean("splash_ads_on_off");

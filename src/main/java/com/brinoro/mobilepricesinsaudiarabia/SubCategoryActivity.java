@@ -263,12 +263,12 @@ public class SubCategoryActivity extends AppCompatActivity {
         if (AppC.getWhichInterstitial().equals("Admob")) {
             mInterstitial = new com.google.android.gms.ads.InterstitialAd(SubCategoryActivity.this);
             if (!mInterstitial.isLoaded()) {
-                mInterstitial.setAdUnitId(Constant.admob_interstitial_id_catrgory);
+                mInterstitial.setAdUnitId(Constant.admob_interstitial_id_category);
                 AdRequest adRequest1 = new AdRequest.Builder().build();
                 mInterstitial.loadAd(adRequest1);
             }
         } else if (AppC.getWhichInterstitial().equals("Facebook")) {
-            interstitialAdfb = new InterstitialAd(SubCategoryActivity.this, Constant.facebook_interstitial_id_catrgory);
+            interstitialAdfb = new InterstitialAd(SubCategoryActivity.this, Constant.facebook_interstitial_id_category);
             interstitialAdfb.loadAd();
         }
     }

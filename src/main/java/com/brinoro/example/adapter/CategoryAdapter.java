@@ -41,22 +41,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     private InterstitialAd interstitialAdfb;
     private com.google.android.gms.ads.InterstitialAd mInterstitial;
 
-    public CategoryAdapter(Context pContent, ArrayList<ItemCategory> category){
-        context = pContent;
+    public CategoryAdapter(Context context, ArrayList<ItemCategory> category){
+        this.context = context;
         data =category;
         // The context must be an Activity because of this cast. Ads are created and loaded only if
         // the network is up when the adapter is built.
-        if (JsonUtils.isNetworkAvailable((Activity) pContent)) {
+        if (JsonUtils.isNetworkAvailable((Activity) context)) {
             // category_ads_on_type selects which interstitial field gets set. This constructor
             // never sets both.
             if (Constant.category_ads_on_type.equals("Admob")) {
-                mInterstitial = new com.google.android.gms.ads.InterstitialAd(pContent);
+                mInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
                 if (!mInterstitial.isLoaded()) {
-                    mInterstitial.setAdUnitId(Constant.admob_interstitial_id_catrgory);
+                    mInterstitial.setAdUnitId(Constant.admob_interstitial_id_category);
                     mInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             } else if (Constant.category_ads_on_type.equals("Facebook")) {
-                interstitialAdfb = new InterstitialAd(pContent, Constant.facebook_interstitial_id_catrgory);
+                interstitialAdfb = new InterstitialAd(context, Constant.facebook_interstitial_id_category);
                 interstitialAdfb.loadAd();
             }
         }
@@ -67,8 +67,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * Reuses an AdMob interstitial owned by the caller. Nothing is loaded here, so the caller must
      * have started loading it.
      */
-    public CategoryAdapter(Context pContent, com.google.android.gms.ads.InterstitialAd interstitial, ArrayList<ItemCategory> category){
-        context = pContent;
+    public CategoryAdapter(Context context, com.google.android.gms.ads.InterstitialAd interstitial, ArrayList<ItemCategory> category){
+        this.context = context;
         data =category;
         mInterstitial=interstitial;
     }
@@ -77,8 +77,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * Reuses a Facebook interstitial owned by the caller. Nothing is loaded here, so the caller
      * must have started loading it.
      */
-    public CategoryAdapter(Context pContent, InterstitialAd interstitial,ArrayList<ItemCategory> category){
-        context = pContent;
+    public CategoryAdapter(Context context, InterstitialAd interstitial,ArrayList<ItemCategory> category){
+        this.context = context;
         data =category;
         interstitialAdfb=interstitial;
 

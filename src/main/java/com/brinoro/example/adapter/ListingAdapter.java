@@ -30,8 +30,8 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
     private ArrayList<ItemList> data;
     private Context context;
 
-    public ListingAdapter(Context pContent, ArrayList<ItemList> list){
-        context = pContent;
+    public ListingAdapter(Context context, ArrayList<ItemList> list){
+        this.context = context;
         data =list;
     }
 

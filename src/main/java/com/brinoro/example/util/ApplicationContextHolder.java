@@ -306,7 +306,7 @@ public class ApplicationContextHolder extends Application {
                 // checks below rely on.
                 String productId = data.optString("product_id", null);
                 String productName = data.optString("product_name", null);
-                String ExtraLink = data.optString("external_link", null);
+                String externalLink = data.optString("external_link", null);
                 // external_link is only looked at when product_id is present. A payload with a
                 // link but no product_id opens the splash screen.
                 if (productId != null) {
@@ -323,8 +323,8 @@ public class ApplicationContextHolder extends Application {
                         startActivity(intent);
                     } else {
                         // The literal string "false" in external_link means there is no link.
-                        if (ExtraLink != null && !ExtraLink.equals("false")) {
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ExtraLink));
+                        if (externalLink != null && !externalLink.equals("false")) {
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalLink));
                             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(browserIntent);
                         } else {

@@ -80,7 +80,7 @@ public class Constant implements Serializable{
 	public static final String PRODUCT_STORE="total_stores";
 
 	public static final String STORE_NAME="stores_name";
-	public static final String STORE_lOGO="stores_logo";
+	public static final String STORE_LOGO="stores_logo";
 	public static final String STORE_PRICE="store_price";
 	public static final String STORE_URL="store_url";
 
@@ -120,7 +120,7 @@ public class Constant implements Serializable{
 
 
 	// ADS
-	public static String admob_interstitial_id_catrgory;
+	public static String admob_interstitial_id_category;
 	public static String admob_interstitial_id_listing;
 	public static String admob_interstitial_id_splash;
 	public static String admob_banner_id;
@@ -129,7 +129,7 @@ public class Constant implements Serializable{
 	 * The ad id fields are not final and stay null until assigned at runtime, so read them only
 	 * after that.
 	 */
-	public static String facebook_interstitial_id_catrgory;
+	public static String facebook_interstitial_id_category;
 	public static String facebook_interstitial_id_listing;
 	public static String facebook_interstitial_id_splash;
 	public static String facebook_banner_id;
