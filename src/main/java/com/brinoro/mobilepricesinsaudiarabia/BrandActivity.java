@@ -69,11 +69,11 @@ public class BrandActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcategory);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar1);
-        listView = (ListView) findViewById(R.id.lsv_latest);
+        pbar = findViewById(R.id.progressBar1);
+        listView = findViewById(R.id.lsv_latest);
         arrayOfItem = new ArrayList<ItemCategory>();
         AppC = ApplicationContextHolder.getAppInstance();
 
@@ -277,7 +277,7 @@ public class BrandActivity extends AppCompatActivity {
             }
         } else if (AppC.getWhichInterstitial().equals("Facebook")) {
 
-            interstitialAdfb = new com.facebook.ads.InterstitialAd(this, Constant.facebook_interstitial_id_category);
+            interstitialAdfb = new InterstitialAd(this, Constant.facebook_interstitial_id_category);
             interstitialAdfb.loadAd();
         }
     }
@@ -423,8 +423,8 @@ public class BrandActivity extends AppCompatActivity {
 
     private void setupDrawer() {
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLeft = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLeft = findViewById(R.id.left_drawer);
 
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 

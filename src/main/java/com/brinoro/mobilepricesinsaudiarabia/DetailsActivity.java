@@ -73,16 +73,16 @@ public class DetailsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_details_new);
 		fragmentManager = getSupportFragmentManager();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+		Toolbar toolbar = findViewById(R.id.toolbar_main);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		MyApp = ApplicationContextHolder.getAppInstance();
-		pbar = (ProgressBar) findViewById(R.id.progressBar1);
-		scrollView = (ScrollView) findViewById(R.id.scrollView);
-		lyt_video = (RelativeLayout) findViewById(R.id.Video);
-		img_yt = (ImageView) findViewById(R.id.imageView);
-		yt_back = (ImageView) findViewById(R.id.yt_image);
+		pbar = findViewById(R.id.progressBar1);
+		scrollView = findViewById(R.id.scrollView);
+		lyt_video = findViewById(R.id.Video);
+		img_yt = findViewById(R.id.imageView);
+		yt_back = findViewById(R.id.yt_image);
 
 		arrayOfItem = new ArrayList<ItemList>();
 		objects	 = new ArrayList<>();
@@ -96,26 +96,26 @@ public class DetailsActivity extends AppCompatActivity {
 			isFromNotification=true;
 		}
 
-		name = (TextView) findViewById(R.id.txt_name);
-		price = (TextView) findViewById(R.id.txt_price);
-		currency = (TextView) findViewById(R.id.currency_txt);
-		version = (TextView) findViewById(R.id.txt_version);
-		attr_1_image = (ImageView) findViewById(R.id.img_1);
-		attr_1 = (TextView) findViewById(R.id.txt_1);
-		attr_1_value = (TextView) findViewById(R.id.txt_1_value);
-		attr_2_image = (ImageView) findViewById(R.id.img_2);
-		attr_2 = (TextView) findViewById(R.id.txt_2);
-		attr_2_value = (TextView) findViewById(R.id.txt_2_value);
-		attr_3_image = (ImageView) findViewById(R.id.img_3);
-		attr_3 = (TextView) findViewById(R.id.txt_3);
-		attr_3_value = (TextView) findViewById(R.id.txt_3_value);
-		attr_4_image = (ImageView) findViewById(R.id.img_4);
-		attr_4 = (TextView) findViewById(R.id.txt_4);
-		attr_4_value = (TextView) findViewById(R.id.txt_4_value);
-		image_fav = (ImageView) findViewById(R.id.image_fav);
-		ratingView = (RatingView) findViewById(R.id.ratingView);
+		name = findViewById(R.id.txt_name);
+		price = findViewById(R.id.txt_price);
+		currency = findViewById(R.id.currency_txt);
+		version = findViewById(R.id.txt_version);
+		attr_1_image = findViewById(R.id.img_1);
+		attr_1 = findViewById(R.id.txt_1);
+		attr_1_value = findViewById(R.id.txt_1_value);
+		attr_2_image = findViewById(R.id.img_2);
+		attr_2 = findViewById(R.id.txt_2);
+		attr_2_value = findViewById(R.id.txt_2_value);
+		attr_3_image = findViewById(R.id.img_3);
+		attr_3 = findViewById(R.id.txt_3);
+		attr_3_value = findViewById(R.id.txt_3_value);
+		attr_4_image = findViewById(R.id.img_4);
+		attr_4 = findViewById(R.id.txt_4);
+		attr_4_value = findViewById(R.id.txt_4_value);
+		image_fav = findViewById(R.id.image_fav);
+		ratingView = findViewById(R.id.ratingView);
 		ratingView.setIsIndicator(true);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		deviceId = Settings.Secure.getString(
 		        getContentResolver(), Settings.Secure.ANDROID_ID);

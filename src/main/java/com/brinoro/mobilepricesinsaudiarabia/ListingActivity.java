@@ -38,13 +38,13 @@ public class ListingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("name"));
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar1);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        pbar = findViewById(R.id.progressBar1);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         arrayOfItem = new ArrayList<>();

@@ -68,11 +68,11 @@ public class SubCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcategory);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar1);
-        listView = (ListView) findViewById(R.id.lsv_latest);
+        pbar = findViewById(R.id.progressBar1);
+        listView = findViewById(R.id.lsv_latest);
 
         AppC = ApplicationContextHolder.getAppInstance();
 
@@ -264,8 +264,7 @@ public class SubCategoryActivity extends AppCompatActivity {
             mInterstitial = new com.google.android.gms.ads.InterstitialAd(SubCategoryActivity.this);
             if (!mInterstitial.isLoaded()) {
                 mInterstitial.setAdUnitId(Constant.admob_interstitial_id_category);
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mInterstitial.loadAd(adRequest1);
+                mInterstitial.loadAd(new AdRequest.Builder().build());
             }
         } else if (AppC.getWhichInterstitial().equals("Facebook")) {
             interstitialAdfb = new InterstitialAd(SubCategoryActivity.this, Constant.facebook_interstitial_id_category);
@@ -398,8 +397,8 @@ public class SubCategoryActivity extends AppCompatActivity {
      * does, and unknown types only close the drawer.
      */
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLeft = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLeft = findViewById(R.id.left_drawer);
 
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {

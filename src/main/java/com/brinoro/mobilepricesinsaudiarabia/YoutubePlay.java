@@ -52,7 +52,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
 
         Log.e("id", id);
 
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        YouTubePlayerView youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize(getString(R.string.youtube_api_key), this);
 
     }

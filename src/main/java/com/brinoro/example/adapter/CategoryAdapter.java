@@ -90,8 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_lsv_category, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -284,9 +283,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View view){
             super(view);
-            linearLayout = (LinearLayout)view.findViewById(R.id.linearCategory);
-            image = (ImageView)view.findViewById(R.id.image);
-            name = (TextView)view.findViewById(R.id.name);
+            linearLayout = view.findViewById(R.id.linearCategory);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
 
         }
     }

@@ -50,9 +50,9 @@ public class FavouriteAdapter extends ArrayAdapter<ItemList> {
         // Each call rebinds the shared objBean field, so it only holds the item of the last row
         // drawn.
         objBean = itemsLatest.get(position);
-        holder.image = (ImageView) convertView.findViewById(R.id.image);
-        holder.name = (TextView) convertView.findViewById(R.id.name);
-        holder.name.setText(objBean.getProductName().toString());
+        holder.image = convertView.findViewById(R.id.image);
+        holder.name = convertView.findViewById(R.id.name);
+        holder.name.setText(objBean.getProductName());
         Picasso.with(activity).load("http://pricing-host.example/mobile-app-pricing/upload/" + objBean.getProductFeaturedImage())
                 .into(holder.image);
         return convertView;

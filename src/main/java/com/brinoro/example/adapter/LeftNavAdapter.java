@@ -48,9 +48,9 @@ public class LeftNavAdapter extends ArrayAdapter<ItemCategory> {
             return convertView;
 
         objAllBean = itemsAllNav.get(position);
-        holder.image = (ImageView) convertView.findViewById(R.id.image);
-        holder.txt = (TextView) convertView.findViewById(R.id.name);
-        holder.txt.setText(objAllBean.getName().toString());
+        holder.image = convertView.findViewById(R.id.image);
+        holder.txt = convertView.findViewById(R.id.name);
+        holder.txt.setText(objAllBean.getName());
         // For "sub_category" and "listing" entries, the image is fetched from the upload URL. For
         // all other entries, getImageUrl is read as the name of a drawable in this package.
         if (objAllBean.getType().equals("sub_category") || objAllBean.getType().equals("listing")) {

@@ -40,8 +40,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_listing_new, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -114,14 +113,14 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
 
         public ViewHolder(View view){
             super(view);
-            linearLayout = (LinearLayout)view.findViewById(R.id.linearListing);
-            image = (ImageView)view.findViewById(R.id.image);
-            name = (TextView)view.findViewById(R.id.txt_name);
-            price = (TextView)view.findViewById(R.id.txt_price);
-            version = (TextView)view.findViewById(R.id.txt_version);
-            store = (TextView)view.findViewById(R.id.txt_store);
-            currency = (TextView)view.findViewById(R.id.currency_txt);
-            ratingView = (RatingView) view.findViewById(R.id.ratingView);
+            linearLayout = view.findViewById(R.id.linearListing);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.txt_name);
+            price = view.findViewById(R.id.txt_price);
+            version = view.findViewById(R.id.txt_version);
+            store = view.findViewById(R.id.txt_store);
+            currency = view.findViewById(R.id.currency_txt);
+            ratingView = view.findViewById(R.id.ratingView);
         }
     }
 

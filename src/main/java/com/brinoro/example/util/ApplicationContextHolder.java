@@ -311,7 +311,7 @@ public class ApplicationContextHolder extends Application {
                 // link but no product_id opens the splash screen.
                 if (productId != null) {
                     // A product_id of "0" means no product, so the link branch is tried instead.
-                    if (productId != null && !productId.equals("0")) {
+                    if (!productId.equals("0")) {
                         Intent intent = new Intent(ApplicationContextHolder.this, DetailsActivity.class);
                         intent.putExtra("_id", productId);
                         intent.putExtra("name", productName);
