@@ -42,12 +42,12 @@ public class GcmListener extends GcmListenerService {
 
     private void sendMessageNotification(String message,String id) {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent sv = new Intent(this, DetailsActivity.class);
-        sv.putExtra("_id",id);
-        sv.putExtra("name",message);
-        sv.putExtra("isNotification",true);
+        Intent intent = new Intent(this, DetailsActivity.class);
+        intent.putExtra("_id",id);
+        intent.putExtra("name",message);
+        intent.putExtra("isNotification",true);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,sv, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean notificationBol = prefs.getBoolean("notifications", true);
